@@ -29,6 +29,7 @@ import com.bravofen.youtubeurs.db.DataBaseHelper;
 import com.bravofen.youtubeurs.models.Channel;
 import com.bravofen.youtubeurs.models.ChannelDetail;
 import com.bravofen.youtubeurs.models.Video;
+import com.bravofen.youtubeurs.utils.Constants;
 import com.bravofen.youtubeurs.utils.Utils;
 import com.j256.ormlite.dao.Dao;
 
@@ -211,7 +212,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
     // parser json
     public void parseVideos() {
         // Requests the first page of the channel's uploads playlist, up to 50 items.
-        String link = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + channel.getUploads() + "&key=" + getActivity().getString(R.string.google_youtube_k);
+        String link = Constants.LINK2 + channel.getUploads() + Constants.LINKS + getActivity().getString(R.string.google_youtube_k);
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
@@ -271,7 +272,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
      * filled in when the response arrives.
      */
     public Channel parseId() {
-        String link = "https://www.googleapis.com/youtube/v3/channels?part=contentDetails&forUsername=" + channel.getChannelid() + "&key=" + getActivity().getString(R.string.google_youtube_k);
+        String link = Constants.LINK1 + channel.getChannelid() + Constants.LINKS + getActivity().getString(R.string.google_youtube_k);
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
@@ -322,7 +323,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
         // Shown again because the first page's response dismissed it.
         if (pDialog != null)
             pDialog.show();
-        String link = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + channel.getUploads() + "&key=" + getActivity().getString(R.string.google_youtube_k) + "&pageToken=" + nextPagetoken;
+        String link = Constants.LINK2 + channel.getUploads() + Constants.LINKS + getActivity().getString(R.string.google_youtube_k) + Constants.LINKPT + nextPagetoken;
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
