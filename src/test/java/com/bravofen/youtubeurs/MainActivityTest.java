@@ -1,6 +1,7 @@
 package com.bravofen.youtubeurs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,6 +26,7 @@ import com.bravofen.youtubeurs.fragments.VideoFragment;
 import com.bravofen.youtubeurs.models.Channel;
 import com.bravofen.youtubeurs.stubs.StubServer;
 import com.j256.ormlite.dao.Dao;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -51,13 +56,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static {
-        try {
-            StubServer.start(URI.create(System.getProperty("youtubeurs.api")).getPort(), Paths.get("stubs/channels.tsv"));
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
+    private static HttpServer server = serve();
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -65,6 +64,8 @@ public class MainActivityTest {
     @After
     public void finish() {
         controller.pause().stop().destroy();
+        server.stop(0);
+        server = serve();
     }
 
     @Test
@@ -144,6 +145,50 @@ public class MainActivityTest {
     }
 
     @Test
+    public void failedRequestsCloseTheDialogAndPagingResumes() throws Exception {
+        DynamicRequest.insertChannel(Arrays.asList(new Channel(1, "atlasvlog", "Atlas Vlog", null, "MA", "", 1, 2),
+                new Channel(6, "nobody", "Nobody", null, "MA", "", 1, 2),
+                new Channel(7, "gone", "Gone", "UUgone", "MA", "", 1, 2)), RuntimeEnvironment.getApplication());
+        launch(3);
+        tap(R.id.country_list, R.id.name, "Morocco");
+        // No channel has that username; no playlist has that id; the server is down.
+        for (String name : Arrays.asList("Nobody", "Gone", "Atlas Vlog")) {
+            if (name.equals("Atlas Vlog"))
+                server.stop(0);
+            tap(R.id.podcasters_list, R.id.name, name);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            activity.onBackPressed();
+            idle();
+        }
+        server = serve();
+        tap(R.id.podcasters_list, R.id.name, "Atlas Vlog");
+        RecyclerView list = activity.findViewById(R.id.list_videos);
+        await(() -> list.getAdapter() != null);
+        server.stop(0);
+        list.scrollToPosition(49);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server = serve();
+        list.scrollToPosition(0);
+        idle();
+        list.scrollToPosition(49);
+        await(() -> list.getAdapter().getItemCount() == 60);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerDropsIt() throws Exception {
+        launch(5);
+        tap(R.id.country_list, R.id.name, "Morocco");
+        row(R.id.podcasters_list, R.id.name, "Atlas Vlog").performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    @Test
     public void channelWithoutVideosShowsEmptyView() {
         launch(5);
         tap(R.id.country_list, R.id.name, "Algeria");
@@ -159,6 +204,14 @@ public class MainActivityTest {
         RecyclerView list = activity.findViewById(R.id.country_list);
         assertEquals(3, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    private static HttpServer serve() {
+        try {
+            return StubServer.start(URI.create(System.getProperty("youtubeurs.api")).getPort(), Paths.get("stubs/channels.tsv"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Starts the activity and waits until its channel download has stored this many channels. */

@@ -63,11 +63,15 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
     TextView emptyView;
     /**
      * Endless-scroll state. It stays true from the moment a page is requested until the item count
-     * grows past previousTotal.
+     * grows past previousTotal, or until the request fails.
      */
     boolean loading = true;
     int previousTotal = 0;
     private ProgressDialog pDialog;
+    /**
+     * One queue for this fragment's requests, stopped when the fragment is destroyed.
+     */
+    private RequestQueue queue;
     private VideosAdapter adapter;
     private Channel channel;
     private OnVideoInteractionListener mListener;
@@ -100,6 +104,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
         }
 
         is_tab = getResources().getBoolean(R.bool.is_tab);
+        queue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -162,8 +167,8 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
             }
         });
 
-        // The dialog cannot be cancelled by the user. It is dismissed in the success listeners
-        // after a page is shown.
+        // The dialog cannot be cancelled by the user. It is dismissed once a page is shown, when a
+        // request fails, or when the view is destroyed.
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage(getString(R.string.loading));
         pDialog.setIndeterminate(false);
@@ -178,6 +183,21 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
             parseId();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that arrive later have no view to fill; onCreateView asks again.
+        queue.cancelAll(this);
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     @Override
@@ -213,7 +233,6 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
     public void parseVideos() {
         // Requests the first page of the channel's uploads playlist, up to 50 items.
         String link = Constants.LINK2 + channel.getUploads() + Constants.LINKS + getActivity().getString(R.string.google_youtube_k);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String _response) {
@@ -229,6 +248,8 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pDialog != null && pDialog.isShowing())
+                        pDialog.dismiss();
                 }
 
             }
@@ -236,9 +257,12 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("tag", "That didn't work!");
+                if (pDialog != null && pDialog.isShowing())
+                    pDialog.dismiss();
             }
         });
 
+        stringRequest.setTag(this);
         queue.add(stringRequest);
     }
 
@@ -273,13 +297,12 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
      */
     public Channel parseId() {
         String link = Constants.LINK1 + channel.getChannelid() + Constants.LINKS + getActivity().getString(R.string.google_youtube_k);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String _response) {
                 try {
                     // Only the first item is read. An empty items array throws JSONException,
-                    // which is logged, and no videos load.
+                    // which is logged and closes the dialog, and no videos load.
                     JSONObject jobj = new JSONObject(_response),
                             items = jobj.getJSONArray("items").getJSONObject(0),
                             contentDetails = items.getJSONObject("contentDetails"),
@@ -295,14 +318,19 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pDialog != null && pDialog.isShowing())
+                        pDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("tag", "That didn't work! " + error.getMessage());
+                if (pDialog != null && pDialog.isShowing())
+                    pDialog.dismiss();
             }
         });
+        stringRequest.setTag(this);
         queue.add(stringRequest);
 
         return channel;
@@ -324,7 +352,6 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
         if (pDialog != null)
             pDialog.show();
         String link = Constants.LINK2 + channel.getUploads() + Constants.LINKS + getActivity().getString(R.string.google_youtube_k) + Constants.LINKPT + nextPagetoken;
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String _response) {
@@ -344,15 +371,23 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClc
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading = false;
+                    if (pDialog != null && pDialog.isShowing())
+                        pDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("tag", "That didn't work!");
+                // Lets the next scroll ask for this page again.
+                loading = false;
+                if (pDialog != null && pDialog.isShowing())
+                    pDialog.dismiss();
             }
         });
 
+        stringRequest.setTag(this);
         queue.add(stringRequest);
     }
 
