@@ -193,8 +193,8 @@ public class MainActivityTest {
         launch(5);
         tap(R.id.country_list, R.id.name, "Algeria");
         tap(R.id.podcasters_list, R.id.name, "Sahara Sounds");
-        await(() -> activity.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.list_videos).getVisibility());
+        await(() -> activity.findViewById(R.id.list_videos).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyview).getVisibility());
     }
 
     @Test
