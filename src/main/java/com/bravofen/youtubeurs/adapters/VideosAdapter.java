@@ -14,20 +14,20 @@ import java.util.List;
 
 /**
  * One row a video, showing its title and upload date. A tap hands the video's id to the
- * OnVideosClcik listener.
+ * OnVideosClick listener.
  */
 public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder> {
 
     private Context context;
     private List<Video> videos;
-    private OnVideosClcik listener;
+    private OnVideosClick listener;
 
     public VideosAdapter(Context context, List<Video> videos) {
         this.context = context;
         this.videos = videos;
     }
 
-    public void setOnVideosClick(OnVideosClcik listener) {
+    public void setOnVideosClick(OnVideosClick listener) {
         this.listener = listener;
     }
 
@@ -65,7 +65,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         }
     }
 
-    public interface OnVideosClcik {
+    public interface OnVideosClick {
         void onVideoClick(String id);
     }
 }

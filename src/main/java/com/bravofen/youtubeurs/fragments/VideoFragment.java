@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * id yet, it looks that id up first. Further pages load as the user scrolls near the end of the
  * list.
  */
-public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClcik {
+public class VideoFragment extends Fragment implements VideosAdapter.OnVideosClick {
     private static final String ARG_PARAM1 = "channel";
     /**
      * Static, so the value is shared by every instance. It is set in onCreate before onCreateView
