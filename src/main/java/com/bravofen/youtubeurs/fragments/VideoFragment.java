@@ -77,7 +77,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosCli
     private OnVideoInteractionListener mListener;
     private LinearLayoutManager mLayoutManager;
     private Dao<Channel, Integer> channelDao;
-    private ArrayList<Video> listviedos = new ArrayList<>();
+    private ArrayList<Video> listVideos = new ArrayList<>();
     private int visibleItemCount = 0;
     private int totalItemCount = 0;
     private int firstVisibleItemIndex = 0;
@@ -241,8 +241,8 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosCli
                     channelDetail = Utils.getData(json);
                     // Replaces the accumulated list instead of appending, so a first-page load
                     // starts the list over.
-                    listviedos = channelDetail.getVideos();
-                    remplir(listviedos);
+                    listVideos = channelDetail.getVideos();
+                    remplir(listVideos);
                     if (pDialog != null && pDialog.isShowing())
                         pDialog.dismiss();
 
@@ -360,12 +360,12 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideosCli
                     channelDetail = Utils.getData(json);
                     ArrayList<Video> list = channelDetail.getVideos();
                     // Appends the new page to the videos already listed.
-                    listviedos.addAll(list);
-                    remplir(listviedos);
+                    listVideos.addAll(list);
+                    remplir(listVideos);
                     adapter.notifyDataSetChanged();
                     // Scrolls to the first item of the new page. For example, with 50 existing and
                     // 50 new items the position is 50.
-                    mRecyclerView.getLayoutManager().scrollToPosition(listviedos.size() - list.size());
+                    mRecyclerView.getLayoutManager().scrollToPosition(listVideos.size() - list.size());
                     if (pDialog != null && pDialog.isShowing())
                         pDialog.dismiss();
 
